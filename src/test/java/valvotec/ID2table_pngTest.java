@@ -113,6 +113,13 @@ class ID2table_pngTest {
 		return table;
 	}
 
+	// IDの盤面を持つモデル。窓の表示と比べる
+	private static game_table model_of_id() {
+		game_table t = new game_table(6, 7);
+		t.set_table(board(Long.parseLong(ID), 6, 7, G, Y));
+		return t;
+	}
+
 	@Test
 	void set_builds_the_board_from_the_id_bits() throws Exception {
 		set(ID);
@@ -133,8 +140,7 @@ class ID2table_pngTest {
 	@Test
 	void step_shows_one_step_then_the_result() throws Exception {
 		set(ID);
-		game_table expected = new game_table(6, 7);
-		expected.set_table(board(Long.parseLong(ID), 6, 7, G, Y));
+		game_table expected = model_of_id();
 		expected.one_step_new();
 		click("step", 0);
 		assertArrayEquals(expected.get_table(), shown(frame.game_table_panel, 6, 7));
@@ -151,8 +157,7 @@ class ID2table_pngTest {
 	@Test
 	void skip_shows_the_final_board_and_result() throws Exception {
 		set(ID);
-		game_table expected = new game_table(6, 7);
-		expected.set_table(board(Long.parseLong(ID), 6, 7, G, Y));
+		game_table expected = model_of_id();
 		while (expected.one_step_new()) {
 		}
 		click("skip", 0);
