@@ -14,7 +14,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -77,17 +79,16 @@ class ID2table_pngTest {
 	}
 
 	// 画像の中央の色からドロップの色を読む。強化ドロップは負、空は0
+	private static final Map<Integer, Integer> COLORS = new HashMap<>();
+
 	private static int color_of(BufferedImage image, int x, int y) throws Exception {
-		int rgb = image.getRGB(x, y);
-		for (int c = R; c <= PI; c++) {
-			if (rgb == ImageIO.read(ID2table_png.class.getResource("image/" + IMAGES[c - 1] + ".png")).getRGB(25, 25)) {
-				return c;
-			}
-			if (rgb == ImageIO.read(ID2table_png.class.getResource("image/" + IMAGES[c - 1] + "r.png")).getRGB(25, 25)) {
-				return -c;
+		if (COLORS.isEmpty()) {
+			for (int c = R; c <= PI; c++) {
+				COLORS.put(ImageIO.read(ID2table_png.class.getResource("image/" + IMAGES[c - 1] + ".png")).getRGB(25, 25), c);
+				COLORS.put(ImageIO.read(ID2table_png.class.getResource("image/" + IMAGES[c - 1] + "r.png")).getRGB(25, 25), -c);
 			}
 		}
-		return 0;
+		return COLORS.getOrDefault(image.getRGB(x, y), 0);
 	}
 
 	private static int[][] shown(MainCanvas canvas, int hight, int width) throws Exception {
