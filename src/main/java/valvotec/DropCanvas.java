@@ -161,14 +161,14 @@ class DropCanvas extends Canvas implements MouseListener{
 	}
 	/**
 	 * The name is resolved relative to this class's package. On IOException it logs and returns
-	 * null.
+	 * null, as when the resource is not found.
 	 */
 	BufferedImage loadImage(String name) {
 		try {
 			URL url = getClass().getResource(name);
 			BufferedImage rv = ImageIO.read(url);
 			return rv;
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			System.err.println("Err e=" + e);
 			System.err.println("多分ドロップ画像のpathが間違ってます。適当な場所においてください。");
 			return null;

@@ -143,7 +143,7 @@ class SelectDropCanvas extends Canvas implements MouseListener{
 			URL url = getClass().getResource(name);
 			BufferedImage rv = ImageIO.read(url);
 			return rv;
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			System.err.println("Err e=" + e);
 			System.err.println("多分ドロップ画像のpathが間違ってます。適当な場所においてください。");
 			return null;

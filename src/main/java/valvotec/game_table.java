@@ -403,7 +403,8 @@ public class game_table {
 			} else {
 				LS = 1.0d;
 			}
-		} else if (this.party.isSonia) {
+		}
+		if (this.party.isSonia) {
 			if (this.combo_counter < 6) {
 				LS = 6.25d;
 			} else {
