@@ -32,8 +32,8 @@ class MainCanvas extends JPanel{
 		this.width = width;
 		this.hight = hight;
 		// Example: 6 rows by 7 columns gives W 350 and H 300 pixels.
-		this.W = (int)(SIZE * width);
-		this.H = (int)(SIZE * hight);
+		this.W = SIZE * width;
+		this.H = SIZE * hight;
 		drops = new DropCanvas[hight][width];
 		this.setPreferredSize(new Dimension(W, H));
 		setLayout(new GridLayout(hight, width, 0, 0));

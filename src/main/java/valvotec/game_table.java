@@ -317,22 +317,22 @@ public class game_table {
 		}
 
 		// リーダースキル・パーティーのステータス・ライン数を考慮
-		attack_R = attack_R * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		attack_R = attack_R * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.attack_RED * LS
 				* (1.0 + 0.1 * this.party.num_line * num_line_R);
-		attack_B = attack_B * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		attack_B = attack_B * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.attack_BLUE * LS
 				* (1.0 + 0.1 * this.party.num_line * num_line_B);
-		attack_G = attack_G * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		attack_G = attack_G * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.attack_GREEN * LS
 				* (1.0 + 0.1 * this.party.num_line * num_line_G);
-		attack_Y = attack_Y * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		attack_Y = attack_Y * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.attack_YELLOW * LS
 				* (1.0 + 0.1 * this.party.num_line * num_line_Y);
-		attack_P = attack_P * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		attack_P = attack_P * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.attack_PURPLE * LS
 				* (1.0 + 0.1 * this.party.num_line * num_line_P);
-		heal = heal * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		heal = heal * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.heal * LSH;
 
 		// ダメージ描画
@@ -412,7 +412,7 @@ public class game_table {
 			}
 		}
 		// リーダースキル・パーティーのステータス・ライン数を考慮
-		attack_G = attack_G * (double) (1.0 + 0.25 * (this.combo_counter - 1))
+		attack_G = attack_G * (1.0 + 0.25 * (this.combo_counter - 1))
 				* this.party.attack_GREEN * LS
 				* (1.0 + 0.1 * this.party.num_line * num_line_G);
 
