@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -47,8 +46,7 @@ class SelectDropCanvas extends Canvas implements MouseListener{
 	
 	@Override
 	public void paint(Graphics g){
-		BufferedImage bufferImage = makeImage();
-		g.drawImage(bufferImage, 0, 0, this);
+		g.drawImage(makeImage(), 0, 0, this);
 	}
 	
 	@Override
@@ -122,27 +120,20 @@ class SelectDropCanvas extends Canvas implements MouseListener{
 			break;
 		}
 		
-		final int x2 = 50;
-        final int y2 = 50;
-        final int x0 = 0;
-        final int y0 = 0;
-		
-		BufferedImage bufferImage = new BufferedImage(x2, y2,
+		BufferedImage bufferImage = new BufferedImage(SIZE, SIZE,
                 BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = bufferImage.createGraphics();
         g2.setBackground(Color.WHITE);
-        g2.clearRect(0, 0, x2, y2);
+        g2.clearRect(0, 0, SIZE, SIZE);
         // Only plain images are used here, with no enhanced variants.
-        g2.drawImage(image, x0, y0, x2, y2, this);
+        g2.drawImage(image, 0, 0, SIZE, SIZE, this);
         g2.dispose();
 
         return bufferImage;
 	}
 	BufferedImage loadImage(String name) {
 		try {
-			URL url = getClass().getResource(name);
-			BufferedImage rv = ImageIO.read(url);
-			return rv;
+			return ImageIO.read(getClass().getResource(name));
 		} catch (IOException | IllegalArgumentException e) {
 			System.err.println("Err e=" + e);
 			System.err.println("多分ドロップ画像のpathが間違ってます。適当な場所においてください。");
